@@ -1,0 +1,21 @@
+package com.torvelia.apkextractorlitf;
+
+class ExtractDoneTask implements Runnable {
+  final ExtractApkRunnable task;
+  
+  ExtractDoneTask(ExtractApkRunnable paramExtractApkRunnable) {
+    this.task = paramExtractApkRunnable;
+  }
+  
+  /**
+   * Runs on the UI thread after a batch. Clears all selection state and hides the batch bar (8 is
+   * View.GONE).
+   */
+  public void run() {
+    this.task.activity.adapter.clearSelection();
+    this.task.activity.batchSelection.clear();
+    this.task.activity.selectedPackages.clear();
+    this.task.activity.registerForContextMenu(this.task.activity.appList);
+    this.task.activity.batchLayout.setVisibility(8);
+  }
+}

@@ -1,0 +1,31 @@
+package com.torvelia.apkextractorlitf;
+
+import java.util.Collections;
+import java.util.Comparator;
+
+class ExtractSortThread implements Runnable {
+  final ActivityApplications activity;
+  
+  final Comparator comparator;
+  
+  final int messageId;
+  
+  ExtractSortThread(ActivityApplications paramActivityApplications, Comparator paramComparator, int paramInt) {
+    this.activity = paramActivityApplications;
+    this.comparator = paramComparator;
+    this.messageId = paramInt;
+  }
+  
+  /**
+   * Sorts activity.installedPackages in place. A sort error is only printed, and the completion
+   * still runs, so the progress dialog is dismissed anyway.
+   */
+  public void run() {
+    try {
+      Collections.sort(this.activity.installedPackages, this.comparator);
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+    this.activity.runOnUiThread(new SortCompletion(this));
+  }
+}

@@ -1,0 +1,28 @@
+package com.torvelia.apkextractorlitf;
+
+import android.content.pm.PackageInfo;
+
+import java.io.File;
+import java.util.Comparator;
+
+class SizeDescComparator implements Comparator {
+  final ActivityApplications activity;
+  
+  SizeDescComparator(ActivityApplications paramActivityApplications) {
+    this.activity = paramActivityApplications;
+  }
+  
+  /**
+   * Smaller APKs sort first, because a larger first file returns 1. Equal lengths, or missing
+   * files (length 0), return -1, never 0.
+   */
+  public int compareBySize(PackageInfo paramPackageInfo1, PackageInfo paramPackageInfo2) {
+    if ((new File(paramPackageInfo1.applicationInfo.sourceDir)).length() > (new File(paramPackageInfo2.applicationInfo.sourceDir)).length())
+      return 1; 
+    return -1;
+  }
+  
+  public int compare(Object paramObject1, Object paramObject2) {
+    return compareBySize((PackageInfo)paramObject1, (PackageInfo)paramObject2);
+  }
+}
