@@ -90,11 +90,11 @@ public class ActivityApplications extends ListActivity implements
 	long copiedBytes = 0;
 	File outputFile = null;
 	/**
-	 * Runs StatsUpdater on a fresh thread; each call starts another thread, and extractApk calls
+	 * Runs LoadPackagesRunnable on a fresh thread; each call starts another thread, and extractApk calls
 	 * it once per extraction.
 	 */
 	public void loadPackagesAsync() {
-		new Thread(new StatsUpdater(this)).start();
+		new Thread(new LoadPackagesRunnable(this)).start();
 	}
 
 	String currentAppLabel = "";
@@ -191,7 +191,7 @@ public class ActivityApplications extends ListActivity implements
 	 * Silently ignores the request while an extraction is running. A null pkg comes from the batch
 	 * Extract button.
 	 */
-	private void extractInBackground(final PackageInfo pkg) {
+	void extractInBackground(final PackageInfo pkg) {
 		if (isExtracting) {
 			return;
 		}
@@ -199,7 +199,7 @@ public class ActivityApplications extends ListActivity implements
 	}
 
 
-	private void setDisplayPackageName(boolean displayPackageName) {
+	void setDisplayPackageName(boolean displayPackageName) {
 		saveBoolean("display_package_name", displayPackageName);
 	}
 	private void saveString(String key, String value) {
@@ -224,7 +224,7 @@ public class ActivityApplications extends ListActivity implements
 	 * runOnUiThread. Returns outputFile even when the copy failed, which may then be the folder or
 	 * a partial file.
 	 */
-	private File extractApk(final PackageInfo pkg) {
+	File extractApk(final PackageInfo pkg) {
 		try {
 			String storage = getStoragePath();
 			currentAppLabel = pkg.applicationInfo.loadLabel(getPackageManager()).toString();
@@ -250,7 +250,7 @@ public class ActivityApplications extends ListActivity implements
 			totalBytes = new File(pkg.applicationInfo.sourceDir).length();
 			runOnUiThread(new ExtractStartedRunnable(this));
 			copiedBytes= 0;
-			currentSizeText = ApkUtils.formatSize(totalBytes);
+			currentSizeText = ApkUtils.formatFileSize(totalBytes);
 			loadPackagesAsync();
 			// Reads 1 KB at a time; read returns -1 at end of stream, which ends the loop.
 			while ((count = inputStream.read(buffer)) > 0) {
@@ -270,15 +270,15 @@ public class ActivityApplications extends ListActivity implements
 		return outputFile;
 	}
 
-	private void setDisplaySize(boolean displaySize) {
+	void setDisplaySize(boolean displaySize) {
 		saveBoolean("display_size", displaySize);
 	}
 
-	private void setDisplayVersion(boolean displayVersion) {
+	void setDisplayVersion(boolean displayVersion) {
 		saveBoolean("display_version", displayVersion);
 	}
 
-	private void setDisplayMinimumVersion(boolean displayMinimumVersion) {
+	void setDisplayMinimumVersion(boolean displayMinimumVersion) {
 		saveBoolean("display_minimum_version", displayMinimumVersion);
 	}
 
@@ -503,7 +503,7 @@ public class ActivityApplications extends ListActivity implements
 			}
 			break;
 		case 102:
-			ApkUtils.shareApk(item, this);
+			ApkUtils.openAppSettings(item, this);
 			break;
 		case 103:
 			runApp(item);
@@ -746,7 +746,7 @@ public class ActivityApplications extends ListActivity implements
 	/**
 	 * Replaces waitDialog without dismissing an earlier one, so calls are expected not to overlap.
 	 */
-	private void showProgress(String message) {
+	void showProgress(String message) {
 		waitDialog = new ProgressDialog(this);
 		waitDialog.setIndeterminate(true);
 		waitDialog.setCancelable(false);
@@ -782,8 +782,8 @@ public class ActivityApplications extends ListActivity implements
 
 		builder.setCancelable(true)
 		.setTitle(R.string.display_options)
-		.setPositiveButton(getString(R.string.save),new ShareDialogClickListener(this, packageNameCheck, sizeCheck, versionCheck, minimumVersionCheck))
-		.setNegativeButton(getString(R.string.cancel),new ShareDialogCancelClickListener(this));
+		.setPositiveButton(getString(R.string.save),new DisplayOptionsSaveListener(this, packageNameCheck, sizeCheck, versionCheck, minimumVersionCheck))
+		.setNegativeButton(getString(R.string.cancel),new DisplayOptionsCancelListener(this));
 		builder.create().show();
 	}
 

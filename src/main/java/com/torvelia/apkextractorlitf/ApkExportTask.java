@@ -17,8 +17,8 @@ class ApkExportTask implements Runnable {
     @Override
     public void run() {
         activity.isExtracting = true;
-        ApkUtils.handleExtractResult(activity.extractApk(info), info, activity);
-        // Not reached if extractApk or handleExtractResult throws, so the flag would stay true.
+        ApkUtils.shareApk(activity.extractApk(info), info, activity);
+        // Not reached if extractApk or shareApk throws, so the flag would stay true.
         activity.isExtracting = false;
     }
 }

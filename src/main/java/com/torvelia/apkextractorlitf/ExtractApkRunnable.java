@@ -18,7 +18,7 @@ class ExtractApkRunnable implements Runnable {
    */
   public void run() {
     this.activity.isExtracting = true;
-    if (this.activity.adapter.isMultiSelectMode()) {
+    if (this.activity.adapter.isSelectionMode()) {
       for (int i = 0; i < this.activity.batchSelection.size(); i++)
         this.activity.extractApk((PackageInfo)this.activity.batchSelection.get(i)); 
       // Only the batch path resets the selection afterwards; a single extraction leaves it

@@ -12,7 +12,7 @@ class ExtractDoneTask implements Runnable {
    * View.GONE).
    */
   public void run() {
-    this.task.activity.adapter.clearSelection();
+    this.task.activity.adapter.toggleSelectionMode();
     this.task.activity.batchSelection.clear();
     this.task.activity.selectedPackages.clear();
     this.task.activity.registerForContextMenu(this.task.activity.appList);

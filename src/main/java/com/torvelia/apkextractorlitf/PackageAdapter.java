@@ -107,7 +107,7 @@ public class PackageAdapter extends ArrayAdapter {
             try {
                 // The minimum SDK is read from the APK on every bind; if reading fails, the row
                 // keeps whatever text it showed last.
-                String size = ApkUtils.readMinSdkVersion(new File(p.applicationInfo.sourceDir));
+                String size = ApkUtils.getMinSdkVersion(new File(p.applicationInfo.sourceDir));
                 holder.minSdk.setText(size);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,13 +136,13 @@ public class PackageAdapter extends ArrayAdapter {
         holder.size.setVisibility(View.VISIBLE);
         if (((ActivityApplications) context).isDisplayVersion()) {
             if (((ActivityApplications) context).isDisplaySize()) {
-                holder.size.setText(Html.fromHtml("<b>" + ApkUtils.formatSize(new File(p.applicationInfo.sourceDir).length())
+                holder.size.setText(Html.fromHtml("<b>" + ApkUtils.formatFileSize(new File(p.applicationInfo.sourceDir).length())
                          + "</b> " + "Version: " + p.versionName + "(" + p.versionCode + ")"));
             } else {
                 holder.size.setText(Html.fromHtml("Version: " + p.versionName + "(" + p.versionCode + ")"));
             }
         } else if (((ActivityApplications) context).isDisplaySize()) {
-            holder.size.setText(Html.fromHtml("<b>" + ApkUtils.formatSize(new File(p.applicationInfo.sourceDir).length())
+            holder.size.setText(Html.fromHtml("<b>" + ApkUtils.formatFileSize(new File(p.applicationInfo.sourceDir).length())
                     + "</b> "));
         } else {
             holder.size.setVisibility(View.GONE);

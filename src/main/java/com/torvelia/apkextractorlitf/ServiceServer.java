@@ -134,10 +134,10 @@ public class ServiceServer extends Service {
         startForeground(1, builder.getNotification());
     }
 
-    private void updateNotification(boolean wifiadb, boolean adb) {
+    void updateNotification(boolean wifiadb, boolean adb) {
         if (wifiadb) {
             this.title = "Connect to WiFi %s";
-            this.message = "And visit - http://" + ApkUtils.getIpAddress(this) + ":" + port;
+            this.message = "And visit - http://" + ApkUtils.getWifiIpAddress(this) + ":" + port;
             this.title = String.format(this.title, getWifiSsid(this));
         } else {
             if (!adb) {
@@ -147,7 +147,7 @@ public class ServiceServer extends Service {
                 return;
             }
             this.title = "Connect to Hotspot \"%s\"";
-            this.message = "And visit - http://"+ ApkUtils.getIpAddress(this)+":"+port;
+            this.message = "And visit - http://"+ ApkUtils.getWifiIpAddress(this)+":"+port;
             this.title = String.format(this.title, getWifiSsid(this));
         }
         showNotification( this.title, this.message);

@@ -11,9 +11,9 @@ class ShowMessageRunnable implements Runnable {
   }
   
   /**
-   * Defers showMessage(path) until run; the path is captured at construction.
+   * Defers showProgress(path) until run; the path is captured at construction.
    */
   public void run() {
-    this.activity.showMessage(this.path);
+    this.activity.showProgress(this.path);
   }
 }
