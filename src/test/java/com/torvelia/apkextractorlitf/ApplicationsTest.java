@@ -121,12 +121,20 @@ public class ApplicationsTest extends InstalledApps {
 		settle();
 		assertTrue(activity.isDisplayVersion());
 		assertFalse(activity.isDisplayPackageName());
+
+		activity.setDisplayVersion(false);
+		assertEquals(View.GONE, row(0).findViewById(R.id.textSize).getVisibility());
+		activity.setDisplaySize(true);
+		assertEquals("1,000 B ", text(row(0), R.id.textSize));
 	}
 
 	@Test
 	public void savePathChecksStoresResetsAndCancels() throws Exception {
 		launch();
 		savePath("  ", "Apks", DialogInterface.BUTTON_POSITIVE);
+		assertEquals(activity.getString(R.string.path_not_null), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		savePath(" Null ", "Apks", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(activity.getString(R.string.path_not_null), ShadowToast.getTextOfLatestToast());
 		savePath("/no/such/folder", "Apks", DialogInterface.BUTTON_POSITIVE);
 		assertEquals(activity.getString(R.string.dir_not_exists), ShadowToast.getTextOfLatestToast());

@@ -93,5 +93,7 @@ public class ExtractTest extends InstalledApps {
 		assertFalse(activity.adapter.isSelectionMode());
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_batch).getVisibility());
 		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 }

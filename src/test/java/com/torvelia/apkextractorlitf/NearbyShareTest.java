@@ -94,6 +94,8 @@ public class NearbyShareTest extends InstalledApps {
 	@Test
 	public void serverListsAppsAndServesTheirApks() throws Exception {
 		startService();
+		service.startCommand(0, 2);
+		assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).size());
 		String page = new String(get("/"), "UTF-8");
 		assertTrue(page, page.contains("href=\"/apk/org.alpha\""));
 		assertTrue(page, page.contains("Alpha &amp; Co"));
