@@ -39,6 +39,7 @@ import android.widget.Toast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -225,6 +226,8 @@ public class ActivityApplications extends ListActivity implements
 	 * a partial file.
 	 */
 	File extractApk(final PackageInfo pkg) {
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
 		try {
 			String storage = getStoragePath();
 			currentAppLabel = pkg.applicationInfo.loadLabel(getPackageManager()).toString();
@@ -234,14 +237,14 @@ public class ActivityApplications extends ListActivity implements
 			outputFile=new File(storage+"/"+getFolderName());
 			outputFile.mkdirs();
 
-			outputFile = new File(outputFile.getPath()+"/"+pkg.applicationInfo.loadLabel(getPackageManager()).toString()+"_"+pkg.packageName+"_"+pkg.versionCode+"_"+pkg.versionName+"_"+".apk");
+			outputFile = new File(outputFile.getPath()+"/"+pkg.applicationInfo.loadLabel(getPackageManager()).toString().replace('/', '_')+"_"+pkg.packageName+"_"+pkg.versionCode+"_"+pkg.versionName+"_"+".apk");
 			// An older extraction with the same name is replaced rather than appended to.
 			if (outputFile.exists()) {
 				outputFile.delete();
 			}
 			outputFile.createNewFile();			
-			InputStream inputStream =new FileInputStream(file);
-			OutputStream outputStream=new FileOutputStream(outputFile);
+			inputStream =new FileInputStream(file);
+			outputStream=new FileOutputStream(outputFile);
 			byte[] buffer=new byte[1024];
 			int count = 0;
 			
@@ -266,6 +269,14 @@ public class ActivityApplications extends ListActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			runOnUiThread(new ExtractErrorRunnable(this));
+		} finally {
+			// Closes the streams that a failed copy left open.
+			try {
+				if (inputStream != null) inputStream.close();
+				if (outputStream != null) outputStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return outputFile;
 	}

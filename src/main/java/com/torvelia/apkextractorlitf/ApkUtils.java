@@ -95,27 +95,35 @@ public class ApkUtils {
    */
   public static String getMinSdkVersion(File paramFile) throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, XmlPullParserException {
     AssetManager assetManager = (AssetManager)Class.forName("android.content.res.AssetManager").newInstance();
-    int i = ((Integer)assetManager.getClass().getMethod("addAssetPath", new Class[] { String.class }).invoke(assetManager, new Object[] { paramFile.getAbsolutePath() })).intValue();
-    XmlResourceParser xmlResourceParser = assetManager.openXmlResourceParser(i, "AndroidManifest.xml");
-    while (true) {
-      // 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG; only uses-sdk start tags are
-      // inspected.
-      if (xmlResourceParser.next() != 1) {
-        if (xmlResourceParser.getEventType() != 2 || !xmlResourceParser.getName().equals("uses-sdk"))
-          continue; 
-        for (int j = 0; j < xmlResourceParser.getAttributeCount(); j++) {
-          // android.R.attr.minSdkVersion
-          if (xmlResourceParser.getAttributeNameResource(j) == 16843276) {
-            // j now holds the level, not an index; the next line returns, so the loop never sees
-            // it. For example, 21 gives "5.0 (21)".
-            j = xmlResourceParser.getAttributeIntValue(j, -1);
-            return sdkVersionNames.containsKey(Integer.valueOf(j)) ? (sdkVersionNames.get(Integer.valueOf(j)) + " (" + j + ")") : (j + "");
+    XmlResourceParser xmlResourceParser = null;
+    // Both are closed on every path, including a return from inside the loop.
+    try {
+      int i = ((Integer)assetManager.getClass().getMethod("addAssetPath", new Class[] { String.class }).invoke(assetManager, new Object[] { paramFile.getAbsolutePath() })).intValue();
+      xmlResourceParser = assetManager.openXmlResourceParser(i, "AndroidManifest.xml");
+      while (true) {
+        // 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG; only uses-sdk start tags are
+        // inspected.
+        if (xmlResourceParser.next() != 1) {
+          if (xmlResourceParser.getEventType() != 2 || !xmlResourceParser.getName().equals("uses-sdk"))
+            continue; 
+          for (int j = 0; j < xmlResourceParser.getAttributeCount(); j++) {
+            // android.R.attr.minSdkVersion
+            if (xmlResourceParser.getAttributeNameResource(j) == 16843276) {
+              // j now holds the level, not an index; the next line returns, so the loop never sees
+              // it. For example, 21 gives "5.0 (21)".
+              j = xmlResourceParser.getAttributeIntValue(j, -1);
+              return sdkVersionNames.containsKey(Integer.valueOf(j)) ? (sdkVersionNames.get(Integer.valueOf(j)) + " (" + j + ")") : (j + "");
+            } 
           } 
+          continue;
         } 
-        continue;
+        // Reached when no uses-sdk tag carries minSdkVersion.
+        return "-1";
       } 
-      // Reached when no uses-sdk tag carries minSdkVersion.
-      return "-1";
+    } finally {
+      if (xmlResourceParser != null)
+        xmlResourceParser.close(); 
+      assetManager.close();
     } 
   }
   

@@ -21,12 +21,12 @@ class FilterTask implements Runnable {
 
     @Override
     public void run() {
-        // Cleared before matching; the shown list is empty or partial until the loop ends and
-        // refresh is called.
-        adapter.items.clear();
+        // Matches are gathered here and put into the shown list on the main thread, where the
+        // list view reads it, just before refresh is called.
+        final ArrayList matches = new ArrayList();
         Log.d("TAG", "SEARCH: " + query);
         if (query.length() == 0) {
-            adapter.items.addAll(adapter.allItems);
+            matches.addAll(adapter.allItems);
         } else {
             for (PackageInfo p : (ArrayList<PackageInfo>) adapter.allItems) {
                 String title = p.applicationInfo.loadLabel((adapter.context).getPackageManager()).toString();
@@ -34,11 +34,17 @@ class FilterTask implements Runnable {
                 if (title.toLowerCase(Locale.getDefault()).contains(query)
                         || packageName.toLowerCase(Locale
                         .getDefault()).contains(query)) {
-                    adapter.items.add(p);
+                    matches.add(p);
                     Log.d("TAG", "NAME: " + title);
                 }
             }
         }
-        adapter.listener.refresh();
+        ((ActivityApplications) adapter.context).runOnUiThread(new Runnable() {
+            public void run() {
+                adapter.items.clear();
+                adapter.items.addAll(matches);
+                adapter.listener.refresh();
+            }
+        });
     }
 }

@@ -56,6 +56,7 @@ public class FloatingEditText extends EditText {
 		int from = getResources().getDimensionPixelSize(
 				R.dimen.floating_edit_text_underline_highlighted_height);
 		highlightedUnderlineHeight = array.getDimensionPixelSize(4, from);
+		array.recycle();
 		// The built-in hint is made invisible because onDraw paints it instead.
 		setHintTextColor(Color.TRANSPARENT);
 		wasEmpty = TextUtils.isEmpty(getText());
@@ -148,14 +149,14 @@ public class FloatingEditText extends EditText {
 		boolean isEmpty = TextUtils.isEmpty(getText());
 		if (wasEmpty != isEmpty) {
 			wasEmpty = isEmpty;
-			// Clearing text animates down only while visible; any other change of emptiness,
-			// including clearing while hidden, starts the upward animation.
+			// Clearing text animates down only while visible, and clearing while hidden rests the
+			// hint on the text line at once; entering text starts the upward animation.
 			if (isEmpty && isShown()) {
 				animationStart = System.currentTimeMillis();
 				animationState = 1;
 			} else {
 				animationStart = System.currentTimeMillis();
-				animationState = 2;
+				animationState = isEmpty ? 0 : 2;
 			}
 		}
 	}

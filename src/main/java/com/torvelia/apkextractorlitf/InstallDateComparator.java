@@ -12,12 +12,13 @@ class InstallDateComparator implements Comparator {
   }
   
   /**
-   * Newest install sorts first, because an earlier first argument returns 1. Equal times return
-   * -1, never 0.
+   * Newest install sorts first, because an earlier first argument returns 1. Equal times return 0.
    */
   public int compareByInstallTime(PackageInfo paramPackageInfo1, PackageInfo paramPackageInfo2) {
     if (paramPackageInfo1.firstInstallTime < paramPackageInfo2.firstInstallTime)
       return 1; 
+    if (paramPackageInfo1.firstInstallTime == paramPackageInfo2.firstInstallTime)
+      return 0; 
     return -1;
   }
   

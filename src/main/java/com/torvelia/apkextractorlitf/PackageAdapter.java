@@ -59,8 +59,8 @@ public class PackageAdapter extends ArrayAdapter {
         Log.d("TAG", "TAG filter INOUT(IN)");
         queryText = queryText.toLowerCase(Locale.getDefault());
         listener.showStatus("Filtering");
-        // Filtering runs off the UI thread and changes items directly; the listener's refresh is
-        // the only signal that it has finished.
+        // Filtering runs off the UI thread and hands its matches to the UI thread, which changes
+        // items; the listener's refresh is the only signal that it has finished.
         new Thread(new FilterTask(this, queryText)).start();
         Log.d("TAG", "TAG filter INOUT(OUT)");
     }
@@ -106,11 +106,12 @@ public class PackageAdapter extends ArrayAdapter {
             holder.minSdk.setVisibility(View.VISIBLE);
             try {
                 // The minimum SDK is read from the APK on every bind; if reading fails, the row
-                // keeps whatever text it showed last.
+                // shows no level rather than the text of the app it showed last.
                 String size = ApkUtils.getMinSdkVersion(new File(p.applicationInfo.sourceDir));
                 holder.minSdk.setText(size);
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.minSdk.setText("");
             }
 
         } else {

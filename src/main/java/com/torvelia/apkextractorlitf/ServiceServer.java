@@ -63,6 +63,9 @@ public class ServiceServer extends Service {
         // The receiver and server are set up only when no server is running, so repeated start
         // commands do not register a second receiver or bind the port twice.
         if (server == null || !server.isRunning()) {
+            // A receiver left from an earlier start is replaced, not kept registered beside it.
+            if (wifiReceiver != null)
+                unregisterReceiver(wifiReceiver);
             wifiReceiver = new WifiStateReceiver(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
@@ -73,6 +76,11 @@ public class ServiceServer extends Service {
                 server.start();
             } catch (Exception io) {
                 io.printStackTrace();
+                // No server listens, so no address is offered; the service stops again.
+                title = "Cannot share APKs";
+                message = io.getMessage();
+                stopSelf();
+                return START_NOT_STICKY;
             }
             updateNotification(true, false);
         }
@@ -96,14 +104,15 @@ public class ServiceServer extends Service {
         } else {
             // Not on WiFi: read the hotspot SSID through the hidden getWifiApConfiguration method
             final WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            // Every declared method named getWifiApConfiguration is invoked; if the call fails,
-            // the SSID stays null.
+            // Every declared method named getWifiApConfiguration is invoked; if the call fails or
+            // returns no configuration, the SSID stays null.
             Method[] wmMethods = wifiManager.getClass().getDeclaredMethods();
             for (Method method : wmMethods) {
                 if (method.getName().equals("getWifiApConfiguration")) {
                     try {
                         WifiConfiguration wifiConfig = (WifiConfiguration) method.invoke(wifiManager);
-                        wifiSSID = wifiConfig.SSID;
+                        if (wifiConfig != null)
+                            wifiSSID = wifiConfig.SSID;
                     } catch (IllegalAccessException e) {
                         e.printStackTrace();
                     } catch (InvocationTargetException e) {

@@ -14,11 +14,15 @@ class SizeDescComparator implements Comparator {
   
   /**
    * Smaller APKs sort first, because a larger first file returns 1. Equal lengths, or missing
-   * files (length 0), return -1, never 0.
+   * files (length 0), return 0.
    */
   public int compareBySize(PackageInfo paramPackageInfo1, PackageInfo paramPackageInfo2) {
-    if ((new File(paramPackageInfo1.applicationInfo.sourceDir)).length() > (new File(paramPackageInfo2.applicationInfo.sourceDir)).length())
+    long l1 = (new File(paramPackageInfo1.applicationInfo.sourceDir)).length();
+    long l2 = (new File(paramPackageInfo2.applicationInfo.sourceDir)).length();
+    if (l1 > l2)
       return 1; 
+    if (l1 == l2)
+      return 0; 
     return -1;
   }
   

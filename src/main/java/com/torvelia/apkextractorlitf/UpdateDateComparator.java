@@ -13,11 +13,13 @@ class UpdateDateComparator implements Comparator {
   
   /**
    * Most recent update sorts first, because an earlier first argument returns 1. Equal times
-   * return -1, never 0.
+   * return 0.
    */
   public int compareByUpdateTime(PackageInfo paramPackageInfo1, PackageInfo paramPackageInfo2) {
     if (paramPackageInfo1.lastUpdateTime < paramPackageInfo2.lastUpdateTime)
       return 1; 
+    if (paramPackageInfo1.lastUpdateTime == paramPackageInfo2.lastUpdateTime)
+      return 0; 
     return -1;
   }
   

@@ -12,12 +12,13 @@ class VersionComparator implements Comparator {
   }
   
   /**
-   * Highest versionCode sorts first, because a lower first argument returns 1. Equal codes return
-   * -1, never 0.
+   * Highest versionCode sorts first, because a lower first argument returns 1. Equal codes return 0.
    */
   public int compareByVersionCode(PackageInfo paramPackageInfo1, PackageInfo paramPackageInfo2) {
     if (paramPackageInfo1.versionCode < paramPackageInfo2.versionCode)
       return 1; 
+    if (paramPackageInfo1.versionCode == paramPackageInfo2.versionCode)
+      return 0; 
     return -1;
   }
   

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,9 +76,7 @@ public class ApplicationsTest extends InstalledApps {
 				asList(SELF, "com.example.zeta", "net.mid", "org.alpha"),
 				asList("org.alpha", "net.mid", "com.example.zeta", SELF)};
 		for (int i = 6; i >= 1; i--) {
-			activity.findViewById(R.id.tv_sort_apps).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
-			settle();
+			sortBy(i);
 			assertEquals("sort entry " + i, expected[i], rows());
 			assertEquals(String.valueOf(i - 1), activity.getSortBy());
 			assertFalse(activity.waitDialog.isShowing());
@@ -85,8 +84,32 @@ public class ApplicationsTest extends InstalledApps {
 	}
 
 	@Test
-	public void searchFiltersByLabelOrPackageAndClearRestores() {
+	public void sortingAgainLeavesAppsWithEqualKeysInPlace() throws Exception {
+		install("com.twin", "alpha", false, 1000, 7, 3);
 		launch();
+		for (int i = 2; i <= 6; i++) {
+			sortBy(i);
+			List first = rows();
+			sortBy(i);
+			assertEquals("sort entry " + i, first, rows());
+		}
+	}
+
+	@Test
+	public void searchFiltersByLabelOrPackageAndClearRestores() throws Exception {
+		launch();
+		// The shown list changes only when the main thread takes the worker's result.
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
+		activity.actionSearchEdit.setText("zeta");
+		activity.actionSearchEdit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!running.contains(thread)) {
+				thread.join(2000);
+			}
+		}
+		assertEquals(4, rows().size());
+		settle();
+		assertEquals(asList("com.example.zeta"), rows());
 		search("ALPH");
 		assertEquals(asList("org.alpha"), rows());
 		assertFalse(activity.waitDialog.isShowing());
@@ -244,6 +267,12 @@ public class ApplicationsTest extends InstalledApps {
 
 	private void chooseShowApps(int item) {
 		activity.findViewById(R.id.tv_show_apps).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		settle();
+	}
+
+	private void sortBy(int item) {
+		activity.findViewById(R.id.tv_sort_apps).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		settle();
 	}
