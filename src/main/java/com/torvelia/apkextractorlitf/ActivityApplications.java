@@ -91,11 +91,11 @@ public class ActivityApplications extends ListActivity implements
 	long copiedBytes = 0;
 	File outputFile = null;
 	/**
-	 * Runs LoadPackagesRunnable on a fresh thread; each call starts another thread, and extractApk calls
-	 * it once per extraction.
+	 * Runs ProgressPoller on a fresh thread; each call starts another thread, and extractApk
+	 * calls it once per extraction.
 	 */
-	public void loadPackagesAsync() {
-		new Thread(new LoadPackagesRunnable(this)).start();
+	public void pollProgressAsync() {
+		new Thread(new ProgressPoller(this)).start();
 	}
 
 	String currentAppLabel = "";
@@ -141,11 +141,7 @@ public class ActivityApplications extends ListActivity implements
 	private boolean getBooleanPref(String key, boolean defValue) {
 		return getPreferences(this).getBoolean(key, defValue);
 	}
-	/**
-	 * Keeps the existing filter rule: 0 keeps only system apps, 1 only downloaded apps, anything
-	 * else all.
-	 */
-	int pendingCount = 0;
+	int progressPercent = 0;
 	// 0 keeps only system apps, 1 keeps only downloaded apps, any other value keeps all
 	private void filterPackages(int desiredFilter) {
 		// Re-queries the package manager each time, so the filter always starts from the full
@@ -185,7 +181,7 @@ public class ActivityApplications extends ListActivity implements
 			registerForContextMenu(appList);
 			batchLayout.setVisibility(View.GONE);
 		}
-		new Thread(new ExtractSortThread(this, comparator, labelId)).start();
+		new Thread(new SortTask(this, comparator, labelId)).start();
 	}
 
 	/**
@@ -254,14 +250,14 @@ public class ActivityApplications extends ListActivity implements
 			runOnUiThread(new ExtractStartedRunnable(this));
 			copiedBytes= 0;
 			currentSizeText = ApkUtils.formatFileSize(totalBytes);
-			loadPackagesAsync();
+			pollProgressAsync();
 			// Reads 1 KB at a time; read returns -1 at end of stream, which ends the loop.
 			while ((count = inputStream.read(buffer)) > 0) {
 				outputStream.write(buffer, 0, count);
 				copiedBytes+=count;
 			}
-			// Progress is posted once after the copy completes, not per chunk.
-			runOnUiThread(new ExtractProgressRunnable(this));
+			// The extraction dialog closes once the copy completes.
+			runOnUiThread(new ExtractDialogDismissRunnable(this));
 			
 			inputStream.close();
 			outputStream.close();
@@ -355,7 +351,7 @@ public class ActivityApplications extends ListActivity implements
 		// Shares the size message and label with case 4 and differs only in comparator direction.
 		case 5:
 			searchEditText.setText("");
-			startSorting(R.string.sorting_by_size, sizeDescComparator, R.string.size_text);
+			startSorting(R.string.sorting_by_size, sizeAscComparator, R.string.size_text);
 			break;
 		}
 	}
@@ -613,8 +609,8 @@ public class ActivityApplications extends ListActivity implements
 			stopService(stopServer);
 			break;
 		case R.id.itemRateUs:
-			Intent iii=new Intent(Intent.ACTION_VIEW,Uri.parse(playStoreUrl+"com.torvelia.apkextractorlitf"));
-			startActivity(iii);
+			Intent rateIntent=new Intent(Intent.ACTION_VIEW,Uri.parse(playStoreUrl+"com.torvelia.apkextractorlitf"));
+			startActivity(rateIntent);
 			break;
 		case R.id.itemShare:
 			shareText(getString(R.string.download_text) + " "	+ playStoreUrl + "com.torvelia.apkextractorlitf");
@@ -728,11 +724,11 @@ public class ActivityApplications extends ListActivity implements
 	}
 	Handler uiHandler = new Handler();
 	AlertDialog nearbyShareDialog = null;
-	Runnable stopShareRunnable = new ShareStopRunnable(this);
+	Runnable refreshShareDialogRunnable = new ShareDialogRefreshRunnable(this);
 
 	/**
-	 * The message starts empty; stopShareRunnable runs one second later, and any pending run is
-	 * cancelled first so only one is queued.
+	 * The message starts empty; refreshShareDialogRunnable runs one second later, and any pending
+	 * run is cancelled first so only one is queued.
 	 */
 	private void showNearbyShareDialog() {
 		Builder builder = new Builder(this);
@@ -741,11 +737,11 @@ public class ActivityApplications extends ListActivity implements
 		nearbyShareDialog = builder.create();
 		nearbyShareDialog.show();
 		try {
-			uiHandler.removeCallbacks(stopShareRunnable);
+			uiHandler.removeCallbacks(refreshShareDialogRunnable);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		uiHandler.postDelayed(stopShareRunnable, 1000);
+		uiHandler.postDelayed(refreshShareDialogRunnable, 1000);
 		return;
 	}
 
@@ -800,7 +796,7 @@ public class ActivityApplications extends ListActivity implements
 
 	private final Comparator nameComparator       = new LabelComparator(this);
 	private final Comparator sizeComparator       = new SizeComparator(this);
-	private final Comparator sizeDescComparator   = new SizeDescComparator(this);
+	private final Comparator sizeAscComparator    = new SizeAscComparator(this);
 	private final Comparator installDateComparator = new InstallDateComparator(this);
 	private final Comparator updateDateComparator = new UpdateDateComparator(this);
 	private final Comparator versionComparator    = new VersionComparator(this);

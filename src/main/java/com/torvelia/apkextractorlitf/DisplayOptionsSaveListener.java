@@ -6,13 +6,13 @@ import android.widget.CheckBox;
 class DisplayOptionsSaveListener implements DialogInterface.OnClickListener {
   final ActivityApplications activity;
   
-  final CheckBox firstBox;
+  final CheckBox packageNameBox;
   
-  final CheckBox fourthBox;
+  final CheckBox minimumVersionBox;
   
-  final CheckBox secondBox;
+  final CheckBox sizeBox;
   
-  final CheckBox thirdBox;
+  final CheckBox versionBox;
   
   /**
    * The checkbox order is fixed: package name, size, version, minimum version. Passing them in
@@ -20,17 +20,17 @@ class DisplayOptionsSaveListener implements DialogInterface.OnClickListener {
    */
   DisplayOptionsSaveListener(ActivityApplications paramActivityApplications, CheckBox paramCheckBox1, CheckBox paramCheckBox2, CheckBox paramCheckBox3, CheckBox paramCheckBox4) {
     this.activity = paramActivityApplications;
-    this.firstBox = paramCheckBox1;
-    this.secondBox = paramCheckBox2;
-    this.thirdBox = paramCheckBox3;
-    this.fourthBox = paramCheckBox4;
+    this.packageNameBox = paramCheckBox1;
+    this.sizeBox = paramCheckBox2;
+    this.versionBox = paramCheckBox3;
+    this.minimumVersionBox = paramCheckBox4;
   }
   
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    this.activity.setDisplayPackageName(this.firstBox.isChecked());
-    this.activity.setDisplaySize(this.secondBox.isChecked());
-    this.activity.setDisplayVersion(this.thirdBox.isChecked());
-    this.activity.setDisplayMinimumVersion(this.fourthBox.isChecked());
+    this.activity.setDisplayPackageName(this.packageNameBox.isChecked());
+    this.activity.setDisplaySize(this.sizeBox.isChecked());
+    this.activity.setDisplayVersion(this.versionBox.isChecked());
+    this.activity.setDisplayMinimumVersion(this.minimumVersionBox.isChecked());
     // Redraws the list so the new display settings apply at once.
     this.activity.adapter.notifyDataSetChanged();
   }

@@ -13,8 +13,8 @@ class ExtractApkRunnable implements Runnable {
   }
   
   /**
-   * isExtracting stays true across the whole batch, and LoadPackagesRunnable polls it to keep
-   * progress updating.
+   * isExtracting stays true across the whole batch, and ProgressPoller polls it to keep progress
+   * updating.
    */
   public void run() {
     this.activity.isExtracting = true;

@@ -6,5 +6,5 @@ package com.torvelia.apkextractorlitf;
 interface FilterListener {
     public void refresh();
 
-    public void showStatus(String query);
+    public void showStatus(String message);
 }

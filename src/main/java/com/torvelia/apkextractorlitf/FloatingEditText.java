@@ -18,7 +18,7 @@ import android.widget.EditText;
 public class FloatingEditText extends EditText {
 	private long animationStart;
 	private int animationState;
-	Rect textBounds;
+	Rect underlineBounds;
 	private float floatFraction;
 	int floatingColor;
 	Paint paint;
@@ -39,7 +39,7 @@ public class FloatingEditText extends EditText {
 		// The defStyle argument is ignored; the platform editTextStyle is always passed.
 		super(context, attrs, android.R.attr.editTextStyle);
 		animationState = 0;
-		textBounds = new Rect();
+		underlineBounds = new Rect();
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				StyleableResources.FloatingEditText);
@@ -53,9 +53,9 @@ public class FloatingEditText extends EditText {
 		underlineHeight = array.getDimensionPixelSize(3, getResources()
 				.getDimensionPixelSize(
 						R.dimen.floating_edit_text_underline_height));
-		int from = getResources().getDimensionPixelSize(
+		int defaultHighlightedHeight = getResources().getDimensionPixelSize(
 				R.dimen.floating_edit_text_underline_highlighted_height);
-		highlightedUnderlineHeight = array.getDimensionPixelSize(4, from);
+		highlightedUnderlineHeight = array.getDimensionPixelSize(4, defaultHighlightedHeight);
 		array.recycle();
 		// The built-in hint is made invisible because onDraw paints it instead.
 		setHintTextColor(Color.TRANSPARENT);

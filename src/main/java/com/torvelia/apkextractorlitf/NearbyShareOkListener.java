@@ -10,12 +10,12 @@ class NearbyShareOkListener implements DialogInterface.OnClickListener {
   }
   
   /**
-   * Cancels the pending stopShareRunnable without dismissing the dialog; exceptions are only
-   * printed.
+   * Cancels the pending refreshShareDialogRunnable without dismissing the dialog; exceptions are
+   * only printed.
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
     try {
-      this.activity.uiHandler.removeCallbacks(this.activity.stopShareRunnable);
+      this.activity.uiHandler.removeCallbacks(this.activity.refreshShareDialogRunnable);
       return;
     } catch (Exception exception) {
       exception.printStackTrace();

@@ -107,8 +107,8 @@ public class PackageAdapter extends ArrayAdapter {
             try {
                 // The minimum SDK is read from the APK on every bind; if reading fails, the row
                 // shows no level rather than the text of the app it showed last.
-                String size = ApkUtils.getMinSdkVersion(new File(p.applicationInfo.sourceDir));
-                holder.minSdk.setText(size);
+                String minSdk = ApkUtils.getMinSdkVersion(new File(p.applicationInfo.sourceDir));
+                holder.minSdk.setText(minSdk);
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.minSdk.setText("");

@@ -3,17 +3,17 @@ package com.torvelia.apkextractorlitf;
 import android.widget.TextView;
 
 class ProgressUpdater implements Runnable {
-  final LoadPackagesRunnable poller;
+  final ProgressPoller poller;
   
-  ProgressUpdater(LoadPackagesRunnable paramLoadPackagesRunnable) {
-    this.poller = paramLoadPackagesRunnable;
+  ProgressUpdater(ProgressPoller paramProgressPoller) {
+    this.poller = paramProgressPoller;
   }
   
   public void run() {
     // Gives the percent of bytes copied; for example, 3 MB of 12 MB gives 25. Multiplying before
     // dividing keeps integer precision, and totalBytes must be nonzero.
-    this.poller.activity.pendingCount = (int)(this.poller.activity.copiedBytes * 100L / this.poller.activity.totalBytes);
-    this.poller.activity.extractProgressBar.setProgress(this.poller.activity.pendingCount);
+    this.poller.activity.progressPercent = (int)(this.poller.activity.copiedBytes * 100L / this.poller.activity.totalBytes);
+    this.poller.activity.extractProgressBar.setProgress(this.poller.activity.progressPercent);
     TextView textView = this.poller.activity.progressText;
     textView.setText(ApkUtils.formatFileSize(this.poller.activity.copiedBytes) + " / " + this.poller.activity.currentSizeText);
   }

@@ -12,16 +12,16 @@ class SavePathResetListener implements DialogInterface.OnClickListener {
   
   SavePathResetListener(ActivityApplications paramActivityApplications, EditText paramEditText1, EditText paramEditText2) {
     this.activity = paramActivityApplications;
-    this.pathView = paramEditText1;
-    this.nameView = paramEditText2;
+    this.nameView = paramEditText1;
+    this.pathView = paramEditText2;
   }
   
   /**
    * Both fields are filled from the getters before the defaults below are written.
    */
   public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-    this.pathView.setText(this.activity.getFolderName());
-    this.nameView.setText(this.activity.getStoragePath());
+    this.nameView.setText(this.activity.getFolderName());
+    this.pathView.setText(this.activity.getStoragePath());
     // The defaults are folder "APkExtractorLite" under ActivityApplications.storageRoot.
     this.activity.saveFolderName("APkExtractorLite");
     this.activity.saveStoragePath(ActivityApplications.storageRoot);

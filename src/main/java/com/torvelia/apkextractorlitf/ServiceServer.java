@@ -143,13 +143,13 @@ public class ServiceServer extends Service {
         startForeground(1, builder.getNotification());
     }
 
-    void updateNotification(boolean wifiadb, boolean adb) {
-        if (wifiadb) {
+    void updateNotification(boolean wifiConnected, boolean hotspotEnabled) {
+        if (wifiConnected) {
             this.title = "Connect to WiFi %s";
             this.message = "And visit - http://" + ApkUtils.getWifiIpAddress(this) + ":" + port;
             this.title = String.format(this.title, getWifiSsid(this));
         } else {
-            if (!adb) {
+            if (!hotspotEnabled) {
                 this.title = "Cannot share APKs";
                 this.message = "Enable WiFi or Hotspot";
                 showNotification(this.title, this.message);

@@ -3,17 +3,17 @@ package com.torvelia.apkextractorlitf;
 class ShowMessageRunnable implements Runnable {
   final ActivityApplications activity;
   
-  final String path;
+  final String message;
   
   ShowMessageRunnable(ActivityApplications paramActivityApplications, String paramString) {
     this.activity = paramActivityApplications;
-    this.path = paramString;
+    this.message = paramString;
   }
   
   /**
-   * Defers showProgress(path) until run; the path is captured at construction.
+   * Defers showProgress(message) until run; the message is captured at construction.
    */
   public void run() {
-    this.activity.showProgress(this.path);
+    this.activity.showProgress(this.message);
   }
 }

@@ -1,17 +1,17 @@
 package com.torvelia.apkextractorlitf;
 
 class SortCompletion implements Runnable {
-  final ExtractSortThread sortTask;
+  final SortTask sortTask;
   
-  SortCompletion(ExtractSortThread paramExtractSortThread) {
-    this.sortTask = paramExtractSortThread;
+  SortCompletion(SortTask paramSortTask) {
+    this.sortTask = paramSortTask;
   }
   
   /**
-   * Runs on the UI thread; messageId must be a string resource id.
+   * Runs on the UI thread; labelId must be a string resource id.
    */
   public void run() {
     this.sortTask.activity.dismissProgress();
-    this.sortTask.activity.updateAdapter(this.sortTask.activity.getString(this.sortTask.messageId));
+    this.sortTask.activity.updateAdapter(this.sortTask.activity.getString(this.sortTask.labelId));
   }
 }

@@ -19,23 +19,23 @@ class UnderlineDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         if (editText.isFocused()) {
-            editText.textBounds.left = 0;
+            editText.underlineBounds.left = 0;
             // The top edge is the canvas height minus the bar height, e.g. 100 - 4 = 96 for a
             // 4-pixel bar.
-            editText.textBounds.top = canvas.getHeight() - editText.highlightedUnderlineHeight;
-            editText.textBounds.right = editText.getWidth();
-            editText.textBounds.bottom = canvas.getHeight();
+            editText.underlineBounds.top = canvas.getHeight() - editText.highlightedUnderlineHeight;
+            editText.underlineBounds.right = editText.getWidth();
+            editText.underlineBounds.bottom = canvas.getHeight();
 
             editText.paint.setColor(editText.focusedColor);
-            canvas.drawRect(editText.textBounds, editText.paint);
+            canvas.drawRect(editText.underlineBounds, editText.paint);
         } else {
-            editText.textBounds.left = 0;
-            editText.textBounds.top = canvas.getHeight() - editText.underlineHeight;
-            editText.textBounds.right = editText.getWidth();
-            editText.textBounds.bottom = canvas.getHeight();
+            editText.underlineBounds.left = 0;
+            editText.underlineBounds.top = canvas.getHeight() - editText.underlineHeight;
+            editText.underlineBounds.right = editText.getWidth();
+            editText.underlineBounds.bottom = canvas.getHeight();
 
             editText.paint.setColor(editText.floatingColor);
-            canvas.drawRect(editText.textBounds, editText.paint);
+            canvas.drawRect(editText.underlineBounds, editText.paint);
         }
     }
 

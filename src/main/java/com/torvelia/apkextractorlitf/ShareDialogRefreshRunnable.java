@@ -3,10 +3,10 @@ package com.torvelia.apkextractorlitf;
 import android.text.Html;
 import android.widget.TextView;
 
-class ShareStopRunnable implements Runnable {
+class ShareDialogRefreshRunnable implements Runnable {
   final ActivityApplications activity;
   
-  ShareStopRunnable(ActivityApplications paramActivityApplications) {
+  ShareDialogRefreshRunnable(ActivityApplications paramActivityApplications) {
     this.activity = paramActivityApplications;
   }
   
@@ -17,8 +17,8 @@ class ShareStopRunnable implements Runnable {
     TextView textView = (TextView)this.activity.nearbyShareDialog.findViewById(16908299);
     // Title and message are read fresh on every run, so the text tracks ServiceServer.
     textView.setText(Html.fromHtml("Ask friends to<br><br><b>Step 1:</b> " + str1 + "<br><br><b>Step 2:</b> " + str2 + "<br><br><b>*More info in notification</b>"));
-    // Posts stopShareRunnable again after 1000 ms; NearbyShareOkListener removes it from
+    // Posts refreshShareDialogRunnable again after 1000 ms; NearbyShareOkListener removes it from
     // uiHandler.
-    this.activity.uiHandler.postDelayed(this.activity.stopShareRunnable, 1000L);
+    this.activity.uiHandler.postDelayed(this.activity.refreshShareDialogRunnable, 1000L);
   }
 }

@@ -3,17 +3,17 @@ package com.torvelia.apkextractorlitf;
 import java.util.Collections;
 import java.util.Comparator;
 
-class ExtractSortThread implements Runnable {
+class SortTask implements Runnable {
   final ActivityApplications activity;
   
   final Comparator comparator;
   
-  final int messageId;
+  final int labelId;
   
-  ExtractSortThread(ActivityApplications paramActivityApplications, Comparator paramComparator, int paramInt) {
+  SortTask(ActivityApplications paramActivityApplications, Comparator paramComparator, int paramInt) {
     this.activity = paramActivityApplications;
     this.comparator = paramComparator;
-    this.messageId = paramInt;
+    this.labelId = paramInt;
   }
   
   /**

@@ -1,9 +1,9 @@
 package com.torvelia.apkextractorlitf;
 
-class ExtractProgressRunnable implements Runnable {
+class ExtractDialogDismissRunnable implements Runnable {
   final ActivityApplications activity;
   
-  ExtractProgressRunnable(ActivityApplications paramActivityApplications) {
+  ExtractDialogDismissRunnable(ActivityApplications paramActivityApplications) {
     this.activity = paramActivityApplications;
   }
   

@@ -1,9 +1,9 @@
 package com.torvelia.apkextractorlitf;
 
-class LoadPackagesRunnable implements Runnable {
+class ProgressPoller implements Runnable {
   final ActivityApplications activity;
   
-  LoadPackagesRunnable(ActivityApplications paramActivityApplications) {
+  ProgressPoller(ActivityApplications paramActivityApplications) {
     this.activity = paramActivityApplications;
   }
   

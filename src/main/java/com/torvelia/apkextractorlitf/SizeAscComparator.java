@@ -5,10 +5,10 @@ import android.content.pm.PackageInfo;
 import java.io.File;
 import java.util.Comparator;
 
-class SizeDescComparator implements Comparator {
+class SizeAscComparator implements Comparator {
   final ActivityApplications activity;
   
-  SizeDescComparator(ActivityApplications paramActivityApplications) {
+  SizeAscComparator(ActivityApplications paramActivityApplications) {
     this.activity = paramActivityApplications;
   }
   
