@@ -364,7 +364,7 @@ public class ActivityApplications extends ListActivity implements
 
 		// The action bar with a custom view exists from API 11 up; older devices keep the
 		// in-layout search field instead.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar ab = getActionBar();
 			ab.setCustomView(R.layout.actionbar_item);
 			ab.setDisplayShowTitleEnabled(false);
@@ -400,7 +400,7 @@ public class ActivityApplications extends ListActivity implements
 
 		// On API 11+ the search lives in the action bar, so the in-layout search field and its
 		// clear button are hidden.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			deleteButton.setVisibility(View.GONE);
 			searchEditText.setVisibility(View.GONE);
 		} 
@@ -628,7 +628,7 @@ public class ActivityApplications extends ListActivity implements
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Nearby share is offered only from API 11 up, and the menu shows Start or Stop according
 		// to whether ServiceServer runs.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			if (ApkUtils.isServiceRunning(ServiceServer.class,	this)) {
 				menu.findItem(R.id.itemStopNearbyShare).setVisible(true);
 				menu.findItem(R.id.itemStartNearbyShare).setVisible(false);

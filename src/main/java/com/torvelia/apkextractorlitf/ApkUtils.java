@@ -3,6 +3,7 @@ package com.torvelia.apkextractorlitf;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.res.AssetManager;
 import android.content.res.XmlResourceParser;
@@ -21,6 +22,7 @@ import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class ApkUtils {
@@ -80,13 +82,13 @@ public class ApkUtils {
   }
   
   /**
-   * Flag 0 is Base64.DEFAULT, which wraps output lines. The quality argument is ignored by
-   * lossless formats such as PNG.
+   * Base64.DEFAULT wraps output lines. The quality argument is ignored by lossless formats such as
+   * PNG.
    */
   public static String bitmapToBase64(Bitmap paramBitmap, Bitmap.CompressFormat paramCompressFormat, int paramInt) {
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     paramBitmap.compress(paramCompressFormat, paramInt, byteArrayOutputStream);
-    return Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0);
+    return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
   }
   
   /**
@@ -101,14 +103,12 @@ public class ApkUtils {
       int i = ((Integer)assetManager.getClass().getMethod("addAssetPath", new Class[] { String.class }).invoke(assetManager, new Object[] { paramFile.getAbsolutePath() })).intValue();
       xmlResourceParser = assetManager.openXmlResourceParser(i, "AndroidManifest.xml");
       while (true) {
-        // 1 is XmlPullParser.END_DOCUMENT and 2 is START_TAG; only uses-sdk start tags are
-        // inspected.
-        if (xmlResourceParser.next() != 1) {
-          if (xmlResourceParser.getEventType() != 2 || !xmlResourceParser.getName().equals("uses-sdk"))
+        // Only uses-sdk start tags are inspected.
+        if (xmlResourceParser.next() != XmlPullParser.END_DOCUMENT) {
+          if (xmlResourceParser.getEventType() != XmlPullParser.START_TAG || !xmlResourceParser.getName().equals("uses-sdk"))
             continue; 
           for (int j = 0; j < xmlResourceParser.getAttributeCount(); j++) {
-            // android.R.attr.minSdkVersion
-            if (xmlResourceParser.getAttributeNameResource(j) == 16843276) {
+            if (xmlResourceParser.getAttributeNameResource(j) == android.R.attr.minSdkVersion) {
               // j now holds the level, not an index; the next line returns, so the loop never sees
               // it. For example, 21 gives "5.0 (21)".
               j = xmlResourceParser.getAttributeIntValue(j, -1);
@@ -131,10 +131,9 @@ public class ApkUtils {
    * No new-task flag is set, so paramContext should be an Activity.
    */
   public static void openAppSettings(PackageInfo paramPackageInfo, Context paramContext) {
-    String str = paramPackageInfo.packageName;
     Intent intent = new Intent();
     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-    intent.setData(Uri.fromParts("package", str, (String)null));
+    intent.setData(Uri.fromParts("package", paramPackageInfo.packageName, null));
     paramContext.startActivity(intent);
   }
   
@@ -149,18 +148,15 @@ public class ApkUtils {
   }
   
   /**
-   * Type 1 is ConnectivityManager.TYPE_WIFI; no active network gives false.
+   * No active network gives false.
    */
   public static boolean isWifiConnected(Context paramContext) {
-    NetworkInfo networkInfo = ((ConnectivityManager)paramContext.getSystemService("connectivity")).getActiveNetworkInfo();
-    return (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == 1);
+    NetworkInfo networkInfo = ((ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+    return (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI);
   }
   
-  /**
-   * 0x1 is ApplicationInfo.FLAG_SYSTEM.
-   */
   public static boolean isSystemApp(PackageInfo paramPackageInfo) {
-    if ((paramPackageInfo.applicationInfo.flags & 0x1) != 0)
+    if ((paramPackageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0)
       return true; 
     return false;
   }
@@ -170,7 +166,7 @@ public class ApkUtils {
    * caller's own services.
    */
   public static boolean isServiceRunning(Class paramClass, Context paramContext) {
-    Iterator iterator = ((ActivityManager)paramContext.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE).iterator();
+    Iterator iterator = ((ActivityManager)paramContext.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE).iterator();
     boolean bool = false;
     while (true) {
       boolean bool1 = bool;
@@ -192,7 +188,7 @@ public class ApkUtils {
   }
   
   public static String getWifiIpAddress(Context paramContext) {
-    int i = ((WifiManager)paramContext.getSystemService("wifi")).getConnectionInfo().getIpAddress();
+    int i = ((WifiManager)paramContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getIpAddress();
     // getIpAddress packs IPv4 with the first octet in the low byte, so 0x0101A8C0 gives
     // 192.168.1.1. Masking with 0xFF drops sign bits.
     String str = String.format("%d.%d.%d.%d", new Object[] { Integer.valueOf(i & 0xFF), Integer.valueOf(i >> 8 & 0xFF), Integer.valueOf(i >> 16 & 0xFF), Integer.valueOf(i >> 24 & 0xFF) });

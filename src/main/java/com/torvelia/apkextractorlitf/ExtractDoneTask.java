@@ -1,5 +1,7 @@
 package com.torvelia.apkextractorlitf;
 
+import android.view.View;
+
 class ExtractDoneTask implements Runnable {
   final ExtractApkRunnable task;
   
@@ -8,14 +10,13 @@ class ExtractDoneTask implements Runnable {
   }
   
   /**
-   * Runs on the UI thread after a batch. Clears all selection state and hides the batch bar (8 is
-   * View.GONE).
+   * Runs on the UI thread after a batch. Clears all selection state and hides the batch bar.
    */
   public void run() {
     this.task.activity.adapter.toggleSelectionMode();
     this.task.activity.batchSelection.clear();
     this.task.activity.selectedPackages.clear();
     this.task.activity.registerForContextMenu(this.task.activity.appList);
-    this.task.activity.batchLayout.setVisibility(8);
+    this.task.activity.batchLayout.setVisibility(View.GONE);
   }
 }

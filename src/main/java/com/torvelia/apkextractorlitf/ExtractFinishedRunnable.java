@@ -8,8 +8,7 @@ class ExtractFinishedRunnable implements Runnable {
   }
   
   public void run() {
-    ActivityApplications activityApplications = this.activity;
     // Toasts the full output path, so outputFile must already be set by the extraction.
-    activityApplications.showToast(this.activity.getString(R.string.extracted_to) + " " + this.activity.outputFile.getAbsolutePath());
+    this.activity.showToast(this.activity.getString(R.string.extracted_to) + " " + this.activity.outputFile.getAbsolutePath());
   }
 }

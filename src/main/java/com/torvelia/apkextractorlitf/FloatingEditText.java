@@ -43,19 +43,25 @@ public class FloatingEditText extends EditText {
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				StyleableResources.FloatingEditText);
-		// Index 0 scales the floating hint; with the default 0.5 a 20 px text size gives a 10 px
-		// floating hint.
-		floatFraction = array.getFloat(0, 0.5F);
-		floatingColor = array.getColor(1, getResources().getColor(
-				R.color.floating_edit_text_color));
-		focusedColor = array.getColor(2, getResources().getColor(
-				R.color.black_color));
-		underlineHeight = array.getDimensionPixelSize(3, getResources()
-				.getDimensionPixelSize(
+		// The hint scale sizes the floating hint; with the default 0.5 a 20 px text size gives a
+		// 10 px floating hint.
+		floatFraction = array.getFloat(
+				StyleableResources.FloatingEditText_floating_edit_text_hint_scale, 0.5F);
+		floatingColor = array.getColor(
+				StyleableResources.FloatingEditText_floating_edit_text_color,
+				getResources().getColor(R.color.floating_edit_text_color));
+		focusedColor = array.getColor(
+				StyleableResources.FloatingEditText_floating_edit_text_highlighted_color,
+				getResources().getColor(R.color.black_color));
+		underlineHeight = array.getDimensionPixelSize(
+				StyleableResources.FloatingEditText_floating_edit_text_underline_height,
+				getResources().getDimensionPixelSize(
 						R.dimen.floating_edit_text_underline_height));
 		int defaultHighlightedHeight = getResources().getDimensionPixelSize(
 				R.dimen.floating_edit_text_underline_highlighted_height);
-		highlightedUnderlineHeight = array.getDimensionPixelSize(4, defaultHighlightedHeight);
+		highlightedUnderlineHeight = array.getDimensionPixelSize(
+				StyleableResources.FloatingEditText_floating_edit_text_underline_highlighted_height,
+				defaultHighlightedHeight);
 		array.recycle();
 		// The built-in hint is made invisible because onDraw paints it instead.
 		setHintTextColor(Color.TRANSPARENT);
@@ -64,7 +70,7 @@ public class FloatingEditText extends EditText {
 		paint.setAntiAlias(true);
 		UnderlineDrawable draw = new UnderlineDrawable(this);
 		// setBackground exists only from API 16; older versions use the older setter.
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
 			setBackgroundDrawable(draw);
 		}

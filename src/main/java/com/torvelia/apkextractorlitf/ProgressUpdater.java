@@ -1,7 +1,5 @@
 package com.torvelia.apkextractorlitf;
 
-import android.widget.TextView;
-
 class ProgressUpdater implements Runnable {
   final ProgressPoller poller;
   
@@ -14,7 +12,6 @@ class ProgressUpdater implements Runnable {
     // dividing keeps integer precision, and totalBytes must be nonzero.
     this.poller.activity.progressPercent = (int)(this.poller.activity.copiedBytes * 100L / this.poller.activity.totalBytes);
     this.poller.activity.extractProgressBar.setProgress(this.poller.activity.progressPercent);
-    TextView textView = this.poller.activity.progressText;
-    textView.setText(ApkUtils.formatFileSize(this.poller.activity.copiedBytes) + " / " + this.poller.activity.currentSizeText);
+    this.poller.activity.progressText.setText(ApkUtils.formatFileSize(this.poller.activity.copiedBytes) + " / " + this.poller.activity.currentSizeText);
   }
 }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -125,7 +126,7 @@ public class ServiceServer extends Service {
         return wifiSSID;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void showNotification(String title, String message) {
         Notification.Builder builder = new Notification.Builder(this);
         Intent notificationIntent = new Intent(getApplicationContext(), ActivityApplications.class);
