@@ -65,29 +65,29 @@ public class ApkUtils {
    * Zero or negative sizes give "0" with no unit. Units stop at TB, so sizes must stay below
    * 1024^5 bytes.
    */
-  public static String formatFileSize(long paramLong) {
+  public static String formatFileSize(long bytes) {
     DecimalFormat decimalFormat = new DecimalFormat("#,##0.#");
-    if (paramLong <= 0L)
+    if (bytes <= 0L)
       return "0"; 
-    String[] arrayOfString = new String[5];
-    arrayOfString[0] = "B";
-    arrayOfString[1] = "KB";
-    arrayOfString[2] = "MB";
-    arrayOfString[3] = "GB";
-    arrayOfString[4] = "TB";
+    String[] units = new String[5];
+    units[0] = "B";
+    units[1] = "KB";
+    units[2] = "MB";
+    units[3] = "GB";
+    units[4] = "TB";
     // The unit index is floor(log base 1024). For example, 5,000,000 gives 2.23, so i = 2 and the
     // text is "4.8 MB".
-    int i = (int)(Math.log10(paramLong) / Math.log10(1024.0D));
-    return decimalFormat.format(paramLong / Math.pow(1024.0D, i)) + " " + arrayOfString[i];
+    int i = (int)(Math.log10(bytes) / Math.log10(1024.0D));
+    return decimalFormat.format(bytes / Math.pow(1024.0D, i)) + " " + units[i];
   }
   
   /**
    * Base64.DEFAULT wraps output lines. The quality argument is ignored by lossless formats such as
    * PNG.
    */
-  public static String bitmapToBase64(Bitmap paramBitmap, Bitmap.CompressFormat paramCompressFormat, int paramInt) {
+  public static String bitmapToBase64(Bitmap paramBitmap, Bitmap.CompressFormat paramCompressFormat, int quality) {
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-    paramBitmap.compress(paramCompressFormat, paramInt, byteArrayOutputStream);
+    paramBitmap.compress(paramCompressFormat, quality, byteArrayOutputStream);
     return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
   }
   
@@ -183,8 +183,8 @@ public class ApkUtils {
    * Null, whitespace-only text and the word "null" in any case count as blank, for example " NULL
    * ".
    */
-  public static boolean isBlank(String paramString) {
-    return (paramString == null || paramString.trim().length() <= 0 || paramString.trim().equalsIgnoreCase("null"));
+  public static boolean isBlank(String text) {
+    return (text == null || text.trim().length() <= 0 || text.trim().equalsIgnoreCase("null"));
   }
   
   public static String getWifiIpAddress(Context paramContext) {
